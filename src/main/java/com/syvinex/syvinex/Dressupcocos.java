@@ -146,7 +146,7 @@ public class Dressupcocos extends Activity {
 		syvinexStage.layout(0, 0, syvinexStage.getWidth(), syvinexStage.getHeight());
 
 		// Falls back to the first model when the launching intent passes no name.
-		String modelName = getIntent().getExtras().getString("sel_model_name");
+		String modelName = getIntent().getStringExtra("sel_model_name");
 		if (null == modelName) {
 			modelName = getResources().getString(R.string.model1);
 		}
