@@ -32,6 +32,10 @@ public class CCNode {
 		}
 	}
 
+	public CCNode getParent() {
+		return parent_;
+	}
+
 	public List<CCNode> getChildren() {
 		return children_;
 	}
