@@ -12,6 +12,9 @@ import android.view.View;
 import com.sharkmobi.seasonfashion.R;
 
 import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
+import org.cocos2d.nodes.CCSprite;
+import org.cocos2d.sound.SoundEngine;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,7 +50,12 @@ public class Start {
 	public void start() throws Exception {
 		Activity activity = launch().get();
 		System.out.println("Started " + activity.getClass().getName() + ", splash "
-				+ (activity.findViewById(R.id.splash).getVisibility() == View.VISIBLE ? "shown" : "hidden")
-				+ ", scene " + CCDirector.sharedDirector().getRunningScene().getChildren());
+				+ (activity.findViewById(R.id.splash).getVisibility() == View.VISIBLE ? "shown" : "hidden"));
+		CCNode layer = CCDirector.sharedDirector().getRunningScene().getChildren().get(0);
+		System.out.println("Background " + ((CCSprite) layer.getChildren().get(0)).getImage());
+		for (CCNode part : layer.getChildren().get(1).getChildren()) {
+			System.out.println("Model part " + ((CCSprite) part).getImage());
+		}
+		System.out.println("Music " + (SoundEngine.sharedEngine().isMusicPlaying() ? "on" : "off"));
 	}
 }
