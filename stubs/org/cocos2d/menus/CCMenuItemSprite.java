@@ -22,14 +22,6 @@ public class CCMenuItemSprite extends CCNode {
 		return item;
 	}
 
-	public CCSprite getNormalImage() {
-		return normalImage_;
-	}
-
-	public CCSprite getSelectedImage() {
-		return selectedImage_;
-	}
-
 	public String getSelector() {
 		return selector_;
 	}

@@ -35,6 +35,7 @@ public class StartTest extends AppTestCase {
 		assertEquals("null.png", part(30).getImage());
 		assertEquals(NONE, lastsave(30));
 		assertTrue(SoundEngine.sharedEngine().isMusicPlaying());
+		assertTrue(SoundEngine.sharedEngine().getPreloadedEffects().contains(R.raw.changeitem));
 		LinearLayout adLayout = (LinearLayout) activity.findViewById(R.id.adView);
 		assertNotNull(((AdView) adLayout.getChildAt(0)).getRequest());
 	}
