@@ -2,7 +2,10 @@ package com.syvinex.syvinex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.GridView;
 
 import com.sharkmobi.seasonfashion.R;
@@ -106,6 +109,11 @@ public abstract class AppTestCase {
 	void tap(int position) {
 		grid().performItemClick(adapter().getView(position, null, grid()), position, position);
 		idle();
+	}
+
+	/** The image a grid cell shows, with its lock or glow. */
+	Bitmap cellImage(int position) {
+		return ((BitmapDrawable) ((ImageView) adapter().getView(position, null, grid())).getDrawable()).getBitmap();
 	}
 
 	void tapId(int id) {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import com.syvinex.data.SyvinexData;
 
@@ -17,11 +15,6 @@ import java.util.Arrays;
 import org.junit.Test;
 
 public class DataTest extends AppTestCase {
-	Bitmap cellImage(int id) {
-		ImageView cell = (ImageView) adapter().getView(cells().indexOf(id), null, grid());
-		return ((BitmapDrawable) cell.getDrawable()).getBitmap();
-	}
-
 	@Test
 	public void categoryCellListsItsItemsWithAClearCellOutsideMakeup() {
 		press("mainCateogryClick", 3);
@@ -38,15 +31,15 @@ public class DataTest extends AppTestCase {
 	public void itemShowsAtItsPlaceIsRecordedAndGlowsAndClearEmptiesThePart() {
 		press("mainCateogryClick", 2);
 		tapId(-20);
-		Bitmap plain = cellImage(201), other = cellImage(200);
+		Bitmap plain = cellImage(cells().indexOf(201)), other = cellImage(cells().indexOf(200));
 		tapId(201);
 		assertEquals("model1/hat_2.png", part(20).getImage());
 		assertEquals(110, part(20).getPosition().x, 0);
 		assertEquals(1000 - 90, part(20).getPosition().y, 0);
 		assertEquals(201, lastsave(20));
 		// the grid glows the chosen item alone
-		assertFalse(plain.sameAs(cellImage(201)));
-		assertTrue(other.sameAs(cellImage(200)));
+		assertFalse(plain.sameAs(cellImage(cells().indexOf(201))));
+		assertTrue(other.sameAs(cellImage(cells().indexOf(200))));
 		tapId(NONE);
 		assertEquals("null.png", part(20).getImage());
 		assertEquals(NONE, lastsave(20));

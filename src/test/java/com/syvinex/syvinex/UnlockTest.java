@@ -10,8 +10,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.widget.ImageView;
 
 import com.sharkmobi.seasonfashion.R;
 
@@ -22,7 +20,7 @@ public class UnlockTest extends AppTestCase {
 	static final int LOCK_COLOUR = 0xFFB71C1C;
 
 	int cellCentre(int position) {
-		Bitmap image = ((BitmapDrawable) ((ImageView) adapter().getView(position, null, grid())).getDrawable()).getBitmap();
+		Bitmap image = cellImage(position);
 		return image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
 	}
 
