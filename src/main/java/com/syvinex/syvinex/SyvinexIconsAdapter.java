@@ -143,7 +143,9 @@ class SyvinexIconsAdapter extends BaseAdapter {
 				try {
 					Canvas myCanvas = new Canvas(itemBitmap);
 
-					Bitmap lockBitmap = BitmapFactory.decodeStream(mContext.getAssets().open("itemlock.png"));
+					InputStream lockStream = mContext.getAssets().open("itemlock.png");
+					Bitmap lockBitmap = BitmapFactory.decodeStream(lockStream);
+					lockStream.close();
 					myCanvas.drawBitmap(lockBitmap, (itemBitmap.getWidth() - lockBitmap.getWidth()) / 2.0f, (itemBitmap.getHeight() - lockBitmap.getHeight()) / 2.0f,
 							null);
 				} catch (IOException e) {
@@ -194,6 +196,11 @@ class SyvinexIconsAdapter extends BaseAdapter {
 		}
 
 		Bitmap itemBitmap = BitmapFactory.decodeStream(get_stream);
+		try {
+			get_stream.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 
 		// Add an 8px transparent margin; very low icons are centered in a 48px high bitmap
 		if (itemBitmap.getHeight() < 32) {
