@@ -95,7 +95,7 @@ public class Dressupcocos extends Activity {
 
 	public final Runnable refreshGridView = new Runnable() {
 		public void run() {
-			SyvinexIconsAdapter syvinexIconsAdapter = ((SyvinexIconsAdapter) _thumbGridView.getAdapter());
+			SyvinexIconsAdapter syvinexIconsAdapter = (SyvinexIconsAdapter) _thumbGridView.getAdapter();
 			if (syvinexIconsAdapter != null) {
 				syvinexIconsAdapter.notifyDataSetChanged();
 			}
@@ -105,7 +105,7 @@ public class Dressupcocos extends Activity {
 	private final Runnable refreshLockStatus = new Runnable() {
 		@Override
 		public void run() {
-			SyvinexIconsAdapter syvinexIconsAdapter = ((SyvinexIconsAdapter) _thumbGridView.getAdapter());
+			SyvinexIconsAdapter syvinexIconsAdapter = (SyvinexIconsAdapter) _thumbGridView.getAdapter();
 			if (syvinexIconsAdapter != null) {
 				// refreshLockState re-reads the unlock state; without it a purchase would not
 				// remove the drawn locks.
@@ -164,24 +164,24 @@ public class Dressupcocos extends Activity {
 		// Everything scales from screen height. E.g. height 480: area width 192, icon width 62.4,
 		// zone 291.72, area height 316.8. This gives spacing (316.8-291.72)/5.5 = 4 px, left edge
 		// at width-67.2 and top at 134.4.
-		final float gridImageAreaWidth = (float) currentDisplay.getHeight() * 0.4f;
+		final float gridImageAreaWidth = currentDisplay.getHeight() * 0.4f;
 		final float gridIconWidth = gridImageAreaWidth * 0.325f;
 
 		float gridZoneWidth = gridIconWidth * 5.5f * 0.85f;
-		final float gridImageAreaHeight = (float) currentDisplay.getHeight() * 0.66f;
-		final float RightedgeWidth = currentDisplay.getWidth() - (float) currentDisplay.getHeight() * 0.14f;
-		final float TopEdgeHeight = (float) currentDisplay.getHeight() * 0.28f;
+		final float gridImageAreaHeight = currentDisplay.getHeight() * 0.66f;
+		final float gridLeftEdge = currentDisplay.getWidth() - currentDisplay.getHeight() * 0.14f;
+		final float gridTopEdge = currentDisplay.getHeight() * 0.28f;
 
-		float grid_gapV_preinch = (gridImageAreaHeight - gridZoneWidth) / 5.5f;
+		float gridVerticalSpacing = (gridImageAreaHeight - gridZoneWidth) / 5.5f;
 
 		_thumbGridView = (GridView) findViewById(R.id.gridview);
 
 		// The grid is one icon wide, so it shows a single column.
 		AbsoluteLayout.LayoutParams layoutParams = new AbsoluteLayout.LayoutParams((int) gridIconWidth,
-				(int) gridImageAreaHeight, (int) RightedgeWidth, (int) TopEdgeHeight);
+				(int) gridImageAreaHeight, (int) gridLeftEdge, (int) gridTopEdge);
 		_thumbGridView.setLayoutParams(layoutParams);
 
-		_thumbGridView.setVerticalSpacing((int) grid_gapV_preinch);
+		_thumbGridView.setVerticalSpacing((int) gridVerticalSpacing);
 
 		_thumbGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
@@ -189,23 +189,23 @@ public class Dressupcocos extends Activity {
 				// Every tap counts as an interaction for the unlock service, even a tap on a
 				// locked cell.
 				unlock.getInstallBonus().onInteraction();
-				SyvinexIconsAdapter syvinexIconsAdapter = ((SyvinexIconsAdapter) _thumbGridView.getAdapter());
+				SyvinexIconsAdapter syvinexIconsAdapter = (SyvinexIconsAdapter) _thumbGridView.getAdapter();
 
 				// Negative IDs are categories, the rest are items
-				Integer coderID = syvinexIconsAdapter.getItemIDbyIndex(position);
+				Integer cellID = syvinexIconsAdapter.getItemIDbyIndex(position);
 				// A category cell only reloads the grid. The scene then gets a synthetic touch
 				// whose negative x carries the category ID.
-				if (coderID < 0) {
+				if (cellID < 0) {
 
-					Integer setCateID = -coderID;
-					syvinexIconsAdapter.setCateSourceItems(setCateID);
+					Integer cateID = -cellID;
+					syvinexIconsAdapter.setCateSourceItems(cateID);
 					syvinexIconsAdapter.notifyDataSetChanged();
 
 					CCDirector.sharedDirector()
 							.getOpenGLView()
 							.dispatchTouchEvent(
 									MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-											MotionEvent.ACTION_DOWN, -(float) setCateID, 1, 0));
+											MotionEvent.ACTION_DOWN, -cateID, 1, 0));
 
 				} else if (position > 4 && !unlock.hasUnlocked()) {
 					unlock.showUnlockPoster();
@@ -215,7 +215,7 @@ public class Dressupcocos extends Activity {
 							.getOpenGLView()
 							.dispatchTouchEvent(
 									MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
-											MotionEvent.ACTION_DOWN, 1, -(float) coderID, 0));
+											MotionEvent.ACTION_DOWN, 1, -cellID, 0));
 
 				}
 			}
@@ -228,13 +228,13 @@ public class Dressupcocos extends Activity {
 
 	private void changeMainCateGridview(Integer selectedCateId) {
 
-		SyvinexIconsAdapter syvinexIconsAdapter = ((SyvinexIconsAdapter) _thumbGridView.getAdapter());
+		SyvinexIconsAdapter syvinexIconsAdapter = (SyvinexIconsAdapter) _thumbGridView.getAdapter();
 
 		if (syvinexIconsAdapter == null) {
 			Display currentDisplay = getWindowManager().getDefaultDisplay();
 			// Must match the gridIconWidth formula in onCreate, or cells would be sized
 			// differently from the grid column.
-			float gridIconWidth = (float) currentDisplay.getHeight() * 0.4f * 0.325f;
+			float gridIconWidth = currentDisplay.getHeight() * 0.4f * 0.325f;
 
 			syvinexIconsAdapter = new SyvinexIconsAdapter(this, selectedCateId, gridIconWidth, unlock);
 
