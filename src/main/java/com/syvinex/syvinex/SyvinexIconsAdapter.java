@@ -37,16 +37,16 @@ class SyvinexIconsAdapter extends BaseAdapter {
 	 * category ID, and the clear cell carries 354821.
 	 */
 	class cellSourceItem {
-		private int itemIndex;
+		private int itemID;
 		private String itemPath;
 		
-		public cellSourceItem(int itemIndex, String itemPath) {
-			this.itemIndex = itemIndex;
+		public cellSourceItem(int itemID, String itemPath) {
+			this.itemID = itemID;
 			this.itemPath = itemPath;
 		}
 
-		public int getItemIndex() {
-			return itemIndex;
+		public int getItemID() {
+			return itemID;
 		}
 
 		public String getItemPath() {
@@ -156,10 +156,10 @@ class SyvinexIconsAdapter extends BaseAdapter {
 
 				int currentItemID = SyvinexData.sharedSyvinexData().getLastsaveMap().get(_currentCategoryID).getLastSaveID();
 				// The clear cell never glows, even if the saved ID matches its marker.
-				if (currentItemID != 354821 && (currentItemID == sourceItems_.get(position).getItemIndex())) {
+				if (currentItemID != 354821 && (currentItemID == sourceItems_.get(position).getItemID())) {
 					// The glow is an outer blur of the icon's alpha mask, drawn back onto the icon
 					// itself.
-					Bitmap b2 = itemBitmap.extractAlpha();
+					Bitmap alphaMask = itemBitmap.extractAlpha();
 					BlurMaskFilter filter = new BlurMaskFilter(6.0f, BlurMaskFilter.Blur.OUTER);
 
 					// glow color around the selected item
@@ -168,7 +168,7 @@ class SyvinexIconsAdapter extends BaseAdapter {
 					shadowPaint.setColor(Color.rgb(226, 48, 136));
 
 					Canvas myCanvas = new Canvas(itemBitmap);
-					myCanvas.drawBitmap(b2, 0.0f, 0.0f, shadowPaint);
+					myCanvas.drawBitmap(alphaMask, 0.0f, 0.0f, shadowPaint);
 				}
 
 			}
@@ -221,7 +221,7 @@ class SyvinexIconsAdapter extends BaseAdapter {
 	}
 
 	public Integer getItemIDbyIndex(Integer idx) {
-		return sourceItems_.get(idx).getItemIndex();
+		return sourceItems_.get(idx).getItemID();
 	}
 	
 	public void setCateSourceItems(Integer cateId) {
@@ -238,8 +238,7 @@ class SyvinexIconsAdapter extends BaseAdapter {
 			needClearIcon = true;
 		}
 
-		ArrayList<cellSourceItem> sItems = null;
-		sItems = new ArrayList<cellSourceItem>();
+		ArrayList<cellSourceItem> sItems = new ArrayList<cellSourceItem>();
 
 		if (needClearIcon) {
 
@@ -268,8 +267,7 @@ class SyvinexIconsAdapter extends BaseAdapter {
 		
 		HashMap<Integer, DATALastsave> cateList = SyvinexData.sharedSyvinexData().getLastsaveMap();
 
-		ArrayList<cellSourceItem> sItems = null;
-		sItems = new ArrayList<cellSourceItem>();
+		ArrayList<cellSourceItem> sItems = new ArrayList<cellSourceItem>();
 
 		
 		for (Iterator<Integer> it = cateList.keySet().iterator(); it.hasNext();) {
@@ -285,7 +283,7 @@ class SyvinexIconsAdapter extends BaseAdapter {
 				if (mainCateId == cateTempId) {
 					// Negating the ID is how the click handler tells a category cell from an item
 					// cell.
-					cellSourceItem aItem = new cellSourceItem(0-uId, cateList.get(uId).getCateName());
+					cellSourceItem aItem = new cellSourceItem(-uId, cateList.get(uId).getCateName());
 					sItems.add(aItem);
 				}
 			}
