@@ -514,11 +514,10 @@ public class SyvinexLayer extends CCLayer
 	public void mainCateogryClick(Object sender)
 	{
 		CCNode node = (CCNode)sender;
-		int tag = node.getTag();
+		int mainCateID = node.getTag();
 		
 		hideMainCategoryMenu();
 		
-		Integer mainCateID = tag;
 		showMainCategory(mainCateID);
 		
 		// Background and skin give no click sound.
@@ -598,7 +597,7 @@ public class SyvinexLayer extends CCLayer
     public void scrollItemClick(Object sender)
     {
     	// refresh the model
-    	CCNode node = (CCNode)(sender);
+    	CCNode node = (CCNode)sender;
 		
 		Integer nodeTAG = node.getTag();
 				
@@ -636,7 +635,7 @@ public class SyvinexLayer extends CCLayer
 		{// sprite_bg is clicked on, set background
     		// Here the item id is the key into category 0's images, and lastsave stores that
     		// item's own id.
-    		DATABody bgItem = SyvinexData.sharedSyvinexData().getImageFromCategory(0).get(itemID);
+    		DATABody bgItem = SyvinexData.sharedSyvinexData().getImageFromCategory(CATEGORY_BACKGROUND_ID).get(itemID);
 			_bgSprite.setImage(SyvinexData.sharedSyvinexData().getModelName() 
 					+ "/"
 					+ bgItem.getItemName());
